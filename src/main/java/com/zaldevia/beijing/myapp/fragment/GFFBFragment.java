@@ -208,6 +208,7 @@ public class GFFBFragment extends ViewPagerLazyFragment {
         jdxw_banners.setImages(images);
         jdxw_banners.setBannerAnimation(Transformer.Default);
         jdxw_banners.start();
+        initBannerClick(jdxw_banners, focus);
         gffbAdapter.addHeaderView(headview);
     }
 

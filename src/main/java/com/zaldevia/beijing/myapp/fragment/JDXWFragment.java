@@ -222,6 +222,7 @@ public class JDXWFragment extends ViewPagerLazyFragment {
         jdxw_banners.setImages(images);
         jdxw_banners.setBannerAnimation(Transformer.Default);
         jdxw_banners.start();
+        initBannerClick(jdxw_banners, focus);
 
         jdxwAdapter.addHeaderView(headview);
     }

@@ -1,0 +1,9 @@
+package com.zaldevia.beijing.lalala.http;
+
+import org.json.JSONException;
+
+public interface ReqCallback<T> {
+    void onReqSuccess(T result) throws JSONException;
+
+    void onReqFail(String errorMsg);
+}
