@@ -1,0 +1,78 @@
+package com.zaldevia.beijing.myapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaldevia.beijing.R;
+import com.zaldevia.beijing.newsapi.NewsApiServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The stand-in's data with a tab id and a column id that don't match and no history entries. */
+public class AltDataTest extends AppTestBase {
+    static NewsApiServer altServer;
+
+    @Before
+    public void pointAtAltData() throws Exception {
+        if (altServer == null) {
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
+                    NewsApiServer.defaultData().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            data.getAsJsonArray("tabs").get(2).getAsJsonObject().addProperty("id", "pictures");
+            data.getAsJsonArray("columns").get(1).getAsJsonObject().addProperty("columnId", "olympics");
+            data.add("history", new JsonArray());
+            File file = File.createTempFile("news", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            altServer = NewsApiServer.start(0, file);
+        }
+        System.setProperty("beijing.api", altServer.base());
+    }
+
+    private List<Class<?>> pages(int pagerId) {
+        ViewPager vp = main.findViewById(pagerId);
+        waitUntil("pages", () -> vp.getAdapter() != null);
+        List<Class<?>> pages = new ArrayList<>();
+        for (int i = 0; i < vp.getAdapter().getCount(); i++) {
+            pages.add(((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getClass());
+        }
+        return pages;
+    }
+
+    @Test
+    public void unmatchedTabOrColumnIdAddsNoPage() {
+        startMain();
+        assertEquals(Arrays.asList(JDXWFragment.class, GFFBFragment.class, VedioFragment.class,
+                DCAHFragment.class, AboutFragment.class), pages(R.id.vp_zixun));
+        ((android.view.ViewGroup) main.findViewById(R.id.bbl)).getChildAt(1).performClick();
+        waitUntil("encyclopedia tab", () -> main.findViewById(R.id.vp_baike) != null);
+        assertEquals(Arrays.asList(HHFragment.class, ZGDAFragment.class, XMJSFragment.class,
+                XGLJFragment.class, ZZQYFragment.class), pages(R.id.vp_baike));
+    }
+
+    @Test
+    public void noHistoryEntriesShowNothingButFillThumbnails() {
+        Fragment page = openPage(1, 1);
+        ZGDAFragment f = (ZGDAFragment) page;
+        waitUntil("athletes", () -> ((ImageView) f.getView().findViewById(R.id.iv_zgda_1)).getDrawable() != null);
+        f.getView().findViewById(R.id.iv_zgda_right).performClick();
+        f.iv_zgda_left.performClick();
+        assertEquals("", ((TextView) f.getView().findViewById(R.id.tv_zgda_num)).getText().toString());
+        assertEquals(0, f.currentindex);
+    }
+}

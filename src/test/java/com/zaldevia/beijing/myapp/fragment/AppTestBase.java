@@ -1,0 +1,141 @@
+package com.zaldevia.beijing.myapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zaldevia.beijing.R;
+import com.zaldevia.beijing.myapp.activity.MainActivity;
+import com.zaldevia.beijing.myapp.activity.NewsDetailActivity;
+import com.zaldevia.beijing.newsapi.NewsApiServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Starts the app as its launcher does, against the news API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static NewsApiServer server;
+    protected MainActivity main;
+
+    @Before
+    public void pointAtStandIn() throws Exception {
+        if (server == null) {
+            server = NewsApiServer.start(0, NewsApiServer.defaultData());
+        }
+        System.setProperty("beijing.api", server.base());
+    }
+
+    protected MainActivity startMain() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.zaldevia.beijing");
+        main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return main;
+    }
+
+    /** Lets posted work, HTTP answers, image loads and layout reach the app until done holds. */
+    protected static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        } while (!done.getAsBoolean());
+    }
+
+    protected <F extends Fragment> F fragment(Class<F> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Bottom-bar tab 0 or 1, then the page at index of its pager. */
+    protected Fragment openPage(int tab, int index) {
+        startMain();
+        if (tab == 1) {
+            ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(1).performClick();
+            waitUntil("encyclopedia tab", () -> fragment(BaikeFragment.class) != null);
+        }
+        Fragment host = tab == 0 ? fragment(ZixunFragment.class) : fragment(BaikeFragment.class);
+        ViewPager vp = host.getView().findViewById(tab == 0 ? R.id.vp_zixun : R.id.vp_baike);
+        waitUntil("pages", () -> vp.getAdapter() != null && vp.getAdapter().getCount() > index);
+        vp.setCurrentItem(index);
+        return ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(index);
+    }
+
+    protected static List<TextView> texts(View view, List<TextView> into) {
+        if (view instanceof TextView) {
+            into.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    protected static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        waitUntil("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected String tapRow(RecyclerView rv, int position) {
+        row(rv, position).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), started.getComponent().getClassName());
+        return started.getStringExtra("newsid");
+    }
+
+    /**
+     * A paged list: the first group of ten, load-more up to the last group (then it ends), a
+     * refresh back to group 0, and a tap on the first item.
+     */
+    protected void checkList(Supplier<BaseQuickAdapter<?, ?>> adapter, RecyclerView rv, SwipeRefreshLayout refresh,
+                             List<String> groups, int total, int header, String firstUrl) {
+        waitUntil("first group", () -> adapter.get() != null);
+        assertEquals(Math.min(10, total), adapter.get().getData().size());
+        assertEquals((total + 9) / 10, groups.size());
+        while (adapter.get().getData().size() < total) {
+            int before = adapter.get().getData().size();
+            row(rv, adapter.get().getItemCount() - 1);
+            waitUntil("next group", () -> adapter.get().getData().size() > before);
+        }
+        assertEquals(total, adapter.get().getData().size());
+        assertEquals("没有更多了", ((TextView) row(rv, adapter.get().getItemCount() - 1)).getText().toString());
+        BaseQuickAdapter<?, ?> old = adapter.get();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        waitUntil("refresh", () -> adapter.get() != old);
+        assertEquals(Math.min(10, total), adapter.get().getData().size());
+        assertEquals(server.base() + firstUrl, tapRow(rv, header));
+    }
+}
