@@ -69,7 +69,7 @@ public class NewsPagesTest extends AppTestBase {
         assertEquals(f.photoAdapter.getData().get(0).getTitle(), ((TextView) first.findViewById(R.id.tv_photo_title)).getText());
         assertEquals(f.photoAdapter.getData().get(0).getSource(), ((TextView) first.findViewById(R.id.tv_photo_sourse)).getText());
         for (int id : new int[]{R.id.iv_photo1, R.id.iv_photo2, R.id.iv_photo3}) {
-            waitUntil("image", () -> ((ImageView) first.findViewById(id)).getDrawable() != null);
+            waitUntil("image", () -> ((ImageView) row(f.rcl_photo, 0).findViewById(id)).getDrawable() != null);
         }
         checkList(() -> f.photoAdapter, f.rcl_photo, f.refresh_photo, f.paramlist, 11, 0, "/a/ph01.htm");
     }
