@@ -1,24 +1,7 @@
 package com.zaldevia.beijing.myapp.bean;
 
-public class VedioBean {
-    private String title;
-    private String source;
-    private String url;
-    private String imgurl;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getImgurl() {
-        return imgurl;
-    }
+/**
+ * A citems row of the same fields as JDXWContentBean.
+ */
+public class VedioBean extends JDXWContentBean {
 }

@@ -1,19 +1,7 @@
 package com.zaldevia.beijing.myapp.bean;
 
-public class XMJSBean {
-    private String title;
-    private String url;
-    private String imgurl;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getImgurl() {
-        return imgurl;
-    }
+/**
+ * A citems row of the same fields as DALSBean.
+ */
+public class XMJSBean extends DALSBean {
 }
