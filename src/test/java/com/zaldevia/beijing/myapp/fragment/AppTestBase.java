@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.myapp.activity.MainActivity;
@@ -41,6 +42,9 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAtStandIn() throws Exception {
+        // Glide's singleton outlives a test; loads cut off by the end of an earlier test would
+        // otherwise stay pending in its engine and hold back the same loads here.
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         if (server == null) {
             server = NewsApiServer.start(0, NewsApiServer.defaultData());
         }
