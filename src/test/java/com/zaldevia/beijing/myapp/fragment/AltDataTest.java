@@ -2,9 +2,6 @@ package com.zaldevia.beijing.myapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,9 +14,7 @@ import com.zaldevia.beijing.newsapi.NewsApiServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,31 +39,19 @@ public class AltDataTest extends AppTestBase {
         System.setProperty("beijing.api", altServer.base());
     }
 
-    private List<Class<?>> pages(int pagerId) {
-        ViewPager vp = main.findViewById(pagerId);
-        waitUntil("pages", () -> vp.getAdapter() != null);
-        List<Class<?>> pages = new ArrayList<>();
-        for (int i = 0; i < vp.getAdapter().getCount(); i++) {
-            pages.add(((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getClass());
-        }
-        return pages;
-    }
-
     @Test
     public void unmatchedTabOrColumnIdAddsNoPage() {
         startMain();
         assertEquals(Arrays.asList(JDXWFragment.class, GFFBFragment.class, VedioFragment.class,
                 DCAHFragment.class, AboutFragment.class), pages(R.id.vp_zixun));
-        ((android.view.ViewGroup) main.findViewById(R.id.bbl)).getChildAt(1).performClick();
-        waitUntil("encyclopedia tab", () -> main.findViewById(R.id.vp_baike) != null);
+        openTab(1);
         assertEquals(Arrays.asList(HHFragment.class, ZGDAFragment.class, XMJSFragment.class,
                 XGLJFragment.class, ZZQYFragment.class), pages(R.id.vp_baike));
     }
 
     @Test
     public void noHistoryEntriesShowNothingButFillThumbnails() {
-        Fragment page = openPage(1, 1);
-        ZGDAFragment f = (ZGDAFragment) page;
+        ZGDAFragment f = (ZGDAFragment) openPage(1, 1);
         waitUntil("athletes", () -> ((ImageView) f.getView().findViewById(R.id.iv_zgda_1)).getDrawable() != null);
         f.getView().findViewById(R.id.iv_zgda_right).performClick();
         f.iv_zgda_left.performClick();

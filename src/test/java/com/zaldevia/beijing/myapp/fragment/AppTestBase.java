@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -81,18 +82,31 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Starts the app and taps a bottom-bar tab. */
+    protected void openTab(int tab) {
+        startMain();
+        ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(tab).performClick();
+        waitUntil("tab " + tab, () -> true);
+    }
+
     /** Bottom-bar tab 0 or 1, then the page at index of its pager. */
     protected Fragment openPage(int tab, int index) {
-        startMain();
-        if (tab == 1) {
-            ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(1).performClick();
-            waitUntil("encyclopedia tab", () -> fragment(BaikeFragment.class) != null);
-        }
-        Fragment host = tab == 0 ? fragment(ZixunFragment.class) : fragment(BaikeFragment.class);
-        ViewPager vp = host.getView().findViewById(tab == 0 ? R.id.vp_zixun : R.id.vp_baike);
+        openTab(tab);
+        ViewPager vp = main.findViewById(tab == 0 ? R.id.vp_zixun : R.id.vp_baike);
         waitUntil("pages", () -> vp.getAdapter() != null && vp.getAdapter().getCount() > index);
         vp.setCurrentItem(index);
-        return ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(index);
+        return ((FragmentPagerAdapter) vp.getAdapter()).getItem(index);
+    }
+
+    /** The page classes of a tab's pager, once its titles have come. */
+    protected List<Class<?>> pages(int pagerId) {
+        ViewPager vp = main.findViewById(pagerId);
+        waitUntil("pages", () -> vp.getAdapter() != null);
+        List<Class<?>> pages = new ArrayList<>();
+        for (int i = 0; i < vp.getAdapter().getCount(); i++) {
+            pages.add(((FragmentPagerAdapter) vp.getAdapter()).getItem(i).getClass());
+        }
+        return pages;
     }
 
     protected static List<TextView> texts(View view, List<TextView> into) {

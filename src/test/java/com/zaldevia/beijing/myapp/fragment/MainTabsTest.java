@@ -30,14 +30,6 @@ public class MainTabsTest extends AppTestBase {
         return titles;
     }
 
-    private List<Class<?>> pages(ViewPager vp) {
-        List<Class<?>> pages = new ArrayList<>();
-        for (int i = 0; i < vp.getAdapter().getCount(); i++) {
-            pages.add(((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(i).getClass());
-        }
-        return pages;
-    }
-
     @Test
     public void startShowsTitleBottomBarAndNewsTab() {
         startMain();
@@ -56,7 +48,7 @@ public class MainTabsTest extends AppTestBase {
         ViewGroup bar = main.findViewById(R.id.bbl);
         List<Class<? extends Fragment>> tabs = Arrays.asList(ZixunFragment.class, BaikeFragment.class,
                 ReportFragment.class, SetFragment.class);
-        List<Fragment> first = new ArrayList<>();
+        Fragment[] first = new Fragment[4];
         for (int round = 0; round < 2; round++) {
             for (int i : new int[]{1, 2, 3, 0}) {
                 bar.getChildAt(i).performClick();
@@ -66,9 +58,9 @@ public class MainTabsTest extends AppTestBase {
                     assertEquals("tab " + j + " shown when " + i, i == j, f != null && f.isVisible());
                 }
                 if (round == 0) {
-                    first.add(fragment(tabs.get(i)));
+                    first[i] = fragment(tabs.get(i));
                 } else {
-                    assertSame(first.get(Arrays.asList(1, 2, 3, 0).indexOf(i)), fragment(tabs.get(i)));
+                    assertSame(first[i], fragment(tabs.get(i)));
                 }
             }
         }
@@ -77,11 +69,10 @@ public class MainTabsTest extends AppTestBase {
     @Test
     public void newsTabsShowTitlesPagesAndFollowThePager() {
         startMain();
-        ViewPager vp = main.findViewById(R.id.vp_zixun);
-        waitUntil("news tabs", () -> vp.getAdapter() != null);
-        assertEquals(Arrays.asList("要闻", "官方发布", "图片", "视频", "冬残奥会", "集团"), titles(R.id.indicator_zixun));
         assertEquals(Arrays.asList(JDXWFragment.class, GFFBFragment.class, PhotoFragment.class,
-                VedioFragment.class, DCAHFragment.class, AboutFragment.class), pages(vp));
+                VedioFragment.class, DCAHFragment.class, AboutFragment.class), pages(R.id.vp_zixun));
+        assertEquals(Arrays.asList("要闻", "官方发布", "图片", "视频", "冬残奥会", "集团"), titles(R.id.indicator_zixun));
+        ViewPager vp = main.findViewById(R.id.vp_zixun);
         List<TextView> titles = texts(main.findViewById(R.id.indicator_zixun), new ArrayList<>());
         titles.get(2).performClick();
         assertEquals(2, vp.getCurrentItem());
@@ -92,15 +83,11 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void encyclopediaTabsShowColumnTitlesAndPages() {
-        startMain();
-        ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(1).performClick();
-        waitUntil("encyclopedia tab", () -> main.findViewById(R.id.vp_baike) != null);
-        ViewPager vp = main.findViewById(R.id.vp_baike);
-        waitUntil("columns", () -> vp.getAdapter() != null);
+        openTab(1);
+        assertEquals(Arrays.asList(HHFragment.class, DALSFragment.class, ZGDAFragment.class,
+                XMJSFragment.class, XGLJFragment.class, ZZQYFragment.class), pages(R.id.vp_baike));
         assertEquals(Arrays.asList("会徽", "奥林匹克历史", "中国档案", "项目介绍", "相关链接", "赞助企业"),
                 titles(R.id.indicator_baike));
-        assertEquals(Arrays.asList(HHFragment.class, DALSFragment.class, ZGDAFragment.class,
-                XMJSFragment.class, XGLJFragment.class, ZZQYFragment.class), pages(vp));
         assertFalse(fragment(ZixunFragment.class).isVisible());
     }
 }

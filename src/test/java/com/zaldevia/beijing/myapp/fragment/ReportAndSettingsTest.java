@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -27,12 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportAndSettingsTest extends AppTestBase {
-
-    private void openTab(int tab) {
-        startMain();
-        ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(tab).performClick();
-        waitUntil("tab " + tab, () -> true);
-    }
 
     /** One group of events: load-more ends at once. */
     @Test

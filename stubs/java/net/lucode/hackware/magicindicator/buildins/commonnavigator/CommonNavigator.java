@@ -20,15 +20,14 @@ public class CommonNavigator extends HorizontalScrollView {
     private final List<IPagerTitleView> titles = new ArrayList<>();
     private IPagerIndicator indicator;
     private int selected = -1;
-    private boolean skimOver;
 
     public CommonNavigator(Context context) {
         super(context);
         setHorizontalScrollBarEnabled(false);
     }
 
+    /** The titles always take their own widths and scroll, so there is nothing to switch. */
     public void setSkimOver(boolean skimOver) {
-        this.skimOver = skimOver;
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
