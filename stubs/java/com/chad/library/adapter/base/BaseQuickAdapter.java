@@ -21,7 +21,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int SCALEIN = 2;
     private static final int ITEM = 0, HEADER = 1, FOOTER = 2, EMPTY = 3;
-    private static final int IDLE = 0, LOADING = 1, END = 2;
+    private static final int IDLE = 0, LOADING = 1, END = 2, FAIL = 3;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -108,6 +108,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadState(END);
     }
 
+    public void loadMoreFail() {
+        setLoadState(FAIL);
+    }
+
     private void setLoadState(int state) {
         loadState = state;
         if (footerCount() == 1) {
@@ -187,6 +191,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             tv.setGravity(Gravity.CENTER);
             tv.setTextColor(0xFF666666);
             tv.setLayoutParams(new RecyclerView.LayoutParams(match, wrap));
+            tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadState == FAIL) {
+                        setLoadState(IDLE); // rebinding asks for more again
+                    }
+                }
+            });
             return (K) new BaseViewHolder(tv);
         }
         // Header and empty view get a fresh box per holder and are moved into it at bind time.
@@ -218,7 +230,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     }
                 });
             }
-            ((TextView) holder.itemView).setText(loadState == END ? "没有更多了" : "加载中...");
+            ((TextView) holder.itemView).setText(loadState == END ? "没有更多了" : loadState == FAIL ? "加载失败，点击重试" : "加载中...");
         } else {
             convert(holder, data.get(position - headerCount()));
             if (animType == SCALEIN && position > lastAnimated) {

@@ -69,7 +69,7 @@ public class BaikeDeatilActivity extends BaseActivity {
                 if (GlobalProgressDialog != null) {
                     GlobalProgressDialog.dismiss();
                 }
-                view.loadUrl("javascript:function setTop(){document.querySelector('##vendor-weibo > a').style.display=\"none\";}setTop();");
+                view.loadUrl("javascript:function setTop(){document.querySelector('#vendor-weibo > a').style.display=\"none\";}setTop();");
             }
         });
 

@@ -1,5 +1,6 @@
 package com.zaldevia.beijing.myapp.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.FrameLayout;
 
@@ -43,6 +44,21 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        // Tabs restored with a recreated activity are taken up again, so that none is added twice.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ZixunFragment){
+                zixunFargment = (ZixunFragment) fragment;
+            }
+            if (fragment instanceof BaikeFragment){
+                baikeFragment = (BaikeFragment) fragment;
+            }
+            if (fragment instanceof ReportFragment){
+                reportFragment = (ReportFragment) fragment;
+            }
+            if (fragment instanceof SetFragment){
+                setFragment = (SetFragment) fragment;
+            }
+        }
         // Tab 0 is shown at start.
         changeFragment(0);
 

@@ -25,11 +25,16 @@ public class PhotoAdapter extends BaseQuickAdapter<PhotoContentBean,BaseViewHold
         helper.setText(R.id.tv_photo_sourse,item.getSource());
         List<String> images_3 = item.getImages_3();
         // Images are loaded only when the item has at least three addresses, and only the first
-        // three are used. With fewer, none of the three image views is loaded here.
+        // three are used. With fewer, the three image views are cleared, so that a reused row
+        // keeps no images of an earlier item.
         if (images_3.size()>=3) {
             Glide.with(mContext).load(images_3.get(0)).into((ImageView) helper.getView(R.id.iv_photo1));
             Glide.with(mContext).load(images_3.get(1)).into((ImageView) helper.getView(R.id.iv_photo2));
             Glide.with(mContext).load(images_3.get(2)).into((ImageView) helper.getView(R.id.iv_photo3));
+        } else {
+            Glide.clear((ImageView) helper.getView(R.id.iv_photo1));
+            Glide.clear((ImageView) helper.getView(R.id.iv_photo2));
+            Glide.clear((ImageView) helper.getView(R.id.iv_photo3));
         }
     }
 }

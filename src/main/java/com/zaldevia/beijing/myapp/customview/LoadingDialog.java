@@ -20,7 +20,7 @@ public class LoadingDialog extends AlertDialog {
     // 加载loading弹窗是否可以取消
     private boolean mCancelable = true;
 
-    private int mDialogSize = (int) Resources.getSystem().getDisplayMetrics().density * 100;
+    private int mDialogSize = (int) (Resources.getSystem().getDisplayMetrics().density * 100);
 
     public LoadingDialog(Context context, int theme) {
         super(context, theme);

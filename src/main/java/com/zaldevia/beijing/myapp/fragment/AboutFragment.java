@@ -55,9 +55,9 @@ public class AboutFragment extends ViewPagerLazyFragment {
         //得到WebSettings对象
         WebSettings webSettings = wb_about.getSettings();
 
-        //Android5.0开始webview默认不允许混合模式，https当中不能加载http资源，需要设置开启。
+        //Android5.0开始webview默认不允许混合模式，https当中不能加载http资源，这里保持不允许。
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -79,7 +80,7 @@ public class BaikeFragment extends Fragment {
 
             @Override
             public void onReqFail(String errormsg) {
-
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -119,7 +120,7 @@ public class BaikeFragment extends Fragment {
             }
         }
 
-        MyVpFragAdapter = new MyVpFragAdapter(activity.getSupportFragmentManager(), fragmentlist);
+        MyVpFragAdapter = new MyVpFragAdapter(getChildFragmentManager(), fragmentlist);
         vp_baike.setAdapter(MyVpFragAdapter);
         vp_baike.setOffscreenPageLimit(1);
     }

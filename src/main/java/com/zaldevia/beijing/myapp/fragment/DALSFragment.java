@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -63,7 +64,11 @@ public class DALSFragment extends ViewPagerLazyFragment {
             @Override
             public void onRefresh() {
                 page = 0;
-                getContentInfo();
+                if (paramlist.isEmpty()) {
+                    initData();
+                } else {
+                    getContentInfo();
+                }
             }
         });
     }
@@ -88,7 +93,8 @@ public class DALSFragment extends ViewPagerLazyFragment {
 
             @Override
             public void onReqFail(String errormsg) {
-
+                refresh_dals.setRefreshing(false);
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -116,12 +122,17 @@ public class DALSFragment extends ViewPagerLazyFragment {
 
     private void getContentInfo() {
         if (page < paramlist.size()) {
+            // A refresh may reset page before this answer comes; the answer is then dropped.
+            final int asked = page;
             String url = "http://api.beijing2022.cn/news/citems?column=olymhistory&ids=";
             String newurl = url + paramlist.get(page);
             System.out.println("啦啦啦-newurl---" + newurl);
             HttpUtil.doGet(activity, newurl, new ReqCallback<Object>() {
                 @Override
                 public void onReqSuccess(Object result) throws JSONException {
+                    if (asked != page) {
+                        return;
+                    }
                     BeanUtil<DALSBean> beanUtil = new BeanUtil<DALSBean>() {
                     };
                     dalsBeans = beanUtil.zhuanHua(result.toString());
@@ -136,6 +147,10 @@ public class DALSFragment extends ViewPagerLazyFragment {
                         initrefresh();
                         dalsAdapter.setEnableLoadMore(true);
                         refresh_dals.setRefreshing(false);
+                        // With a single group there is no later page.
+                        if (paramlist.size() == 1) {
+                            dalsAdapter.loadMoreEnd();
+                        }
                     } else {
                         dalsAdapter.addData(dalsBeans);
                         if (page >= paramlist.size() - 1) {
@@ -149,9 +164,19 @@ public class DALSFragment extends ViewPagerLazyFragment {
 
                 @Override
                 public void onReqFail(String errormsg) {
-
+                    if (asked != page) {
+                        return;
+                    }
+                    refresh_dals.setRefreshing(false);
+                    Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
+                    // The footer offers a retry, which asks for the same group again.
+                    if (dalsAdapter != null) {
+                        dalsAdapter.loadMoreFail();
+                    }
                 }
             });
+        } else {
+            refresh_dals.setRefreshing(false);
         }
     }
 

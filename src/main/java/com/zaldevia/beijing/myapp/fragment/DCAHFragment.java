@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -69,13 +70,17 @@ public class DCAHFragment extends ViewPagerLazyFragment {
         rcl_vedio = inflate.findViewById(R.id.rcl_vedio);
 
         // Refresh reloads batch 0 from the ids already held and does not request the index again.
-        // If the index has not arrived yet, paramlist is empty and nothing is requested.
+        // If the index has not arrived yet, paramlist is empty and the index is requested.
         refresh_vedio.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 System.out.println("刷新开始了。。。。。。。。");
                 page = 0;
-                getContentInfo(page);
+                if (paramlist.isEmpty()) {
+                    getWhat();
+                } else {
+                    getContentInfo(page);
+                }
             }
         });
     }
@@ -101,7 +106,8 @@ public class DCAHFragment extends ViewPagerLazyFragment {
 
             @Override
             public void onReqFail(String errormsg) {
-
+                refresh_vedio.setRefreshing(false);
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -122,6 +128,10 @@ public class DCAHFragment extends ViewPagerLazyFragment {
                 public void onReqSuccess(Object result) throws JSONException {
                     BeanUtil<VedioBean> beanUtil = new BeanUtil<VedioBean>() {
                     };
+                    // A refresh may reset page before this answer comes; the answer is then dropped.
+                    if (page != DCAHFragment.this.page) {
+                        return;
+                    }
                     vedioBeans = beanUtil.zhuanHua(result.toString());
                     // Batch 0 builds a fresh adapter that replaces any earlier list, so the
                     // load-more and click listeners have to be attached again.
@@ -133,6 +143,10 @@ public class DCAHFragment extends ViewPagerLazyFragment {
                         initrefresh();
                         vedioAdapter.setEnableLoadMore(true);
                         refresh_vedio.setRefreshing(false);
+                        // With a single group there is no later page.
+                        if (paramlist.size() == 1) {
+                            vedioAdapter.loadMoreEnd();
+                        }
                     } else {
                         vedioAdapter.addData(vedioBeans);
                         // With 3 batches (pages 0 to 2), page 2 is the last, so the adapter is
@@ -148,9 +162,20 @@ public class DCAHFragment extends ViewPagerLazyFragment {
 
                 @Override
                 public void onReqFail(String errormsg) {
-
+                    if (page != DCAHFragment.this.page) {
+                        return;
+                    }
+                    refresh_vedio.setRefreshing(false);
+                    Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
+                    // Steps back, so that the retry the footer offers asks for this group again.
+                    DCAHFragment.this.page = page - 1;
+                    if (vedioAdapter != null) {
+                        vedioAdapter.loadMoreFail();
+                    }
                 }
             });
+        } else {
+            refresh_vedio.setRefreshing(false);
         }
 
     }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -72,13 +73,17 @@ public class GFFBFragment extends ViewPagerLazyFragment {
         refresh_gffb = inflate.findViewById(R.id.refresh_gffb);
 
         // Refresh reloads batch 0 from the ids already held and does not request the index or
-        // banner again. Before the index arrives, paramlist is empty and nothing happens.
+        // banner again. Until the index arrives, paramlist is empty and both are asked for again.
         refresh_gffb.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 System.out.println("刷新开始了。。。。。。。。");
                 page = 0;
-                getContentInfo(page);
+                if (paramlist.isEmpty()) {
+                    getBannerInfo();
+                } else {
+                    getContentInfo(page);
+                }
             }
         });
     }
@@ -106,7 +111,8 @@ public class GFFBFragment extends ViewPagerLazyFragment {
 
             @Override
             public void onReqFail(String errormsg) {
-
+                refresh_gffb.setRefreshing(false);
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -155,6 +161,10 @@ public class GFFBFragment extends ViewPagerLazyFragment {
                 public void onReqSuccess(Object result) throws JSONException {
                     BeanUtil<JDXWContentBean> beanUtil = new BeanUtil<JDXWContentBean>() {
                     };
+                    // A refresh may reset page before this answer comes; the answer is then dropped.
+                    if (page != GFFBFragment.this.page) {
+                        return;
+                    }
                     gffbContentBeans = beanUtil.zhuanHua(result.toString());
                     // Each batch 0 response creates a new adapter. The banner header and the
                     // listeners are added once to each new instance, so a refresh does not stack
@@ -171,6 +181,10 @@ public class GFFBFragment extends ViewPagerLazyFragment {
                         initrefresh();
                         gffbAdapter.setEnableLoadMore(true);
                         refresh_gffb.setRefreshing(false);
+                        // With a single group there is no later page.
+                        if (paramlist.size() == 1) {
+                            gffbAdapter.loadMoreEnd();
+                        }
                     } else {
                         System.out.println("indexcount----page----"+page);
                         gffbAdapter.addData(gffbContentBeans);
@@ -187,9 +201,20 @@ public class GFFBFragment extends ViewPagerLazyFragment {
 
                 @Override
                 public void onReqFail(String errormsg) {
-
+                    if (page != GFFBFragment.this.page) {
+                        return;
+                    }
+                    refresh_gffb.setRefreshing(false);
+                    Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
+                    // Steps back, so that the retry the footer offers asks for this group again.
+                    GFFBFragment.this.page = page - 1;
+                    if (gffbAdapter != null) {
+                        gffbAdapter.loadMoreFail();
+                    }
                 }
             });
+        } else {
+            refresh_gffb.setRefreshing(false);
         }
     }
 

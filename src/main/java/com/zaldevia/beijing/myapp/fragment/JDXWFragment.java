@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -73,9 +74,14 @@ public class JDXWFragment extends ViewPagerLazyFragment {
             public void onRefresh() {
                 System.out.println("刷新开始了。。。。。。。。");
                 // Resetting to group 0 makes the next response rebuild the adapter instead of
-                // appending.
+                // appending. With no ids yet (the index failed or has not come), the index is
+                // asked for again.
                 page = 0;
-                getContentInfo();
+                if (paramlist.isEmpty()) {
+                    getBannerInfo();
+                } else {
+                    getContentInfo();
+                }
             }
         });
     }
@@ -113,7 +119,8 @@ public class JDXWFragment extends ViewPagerLazyFragment {
 
             @Override
             public void onReqFail(String errormsg) {
-
+                refresh_jdxw.setRefreshing(false);
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -158,8 +165,10 @@ public class JDXWFragment extends ViewPagerLazyFragment {
     int page = 0;
 
     private void getContentInfo() {
-        // Requests past the last group do nothing.
+        // Requests past the last group send nothing and stop a refresh.
         if(page<paramlist.size()){
+            // A refresh may reset page before this answer comes; the answer is then dropped.
+            final int asked = page;
             String url= "http://api.beijing2022.cn/news/citems?column=focusnews&ids=";
             String newurl = url + paramlist.get(page);
             System.out.println("啦啦啦-newurl---"+newurl);
@@ -167,6 +176,9 @@ public class JDXWFragment extends ViewPagerLazyFragment {
             HttpUtil.doGet(activity, newurl , new ReqCallback<Object>() {
                 @Override
                 public void onReqSuccess(Object result) throws JSONException {
+                    if (asked != page) {
+                        return;
+                    }
                     BeanUtil<JDXWContentBean> beanUtil = new BeanUtil<JDXWContentBean>(){};
                     jdxwContentBeans = beanUtil.zhuanHua(result.toString());
                     // Page 0 creates a new adapter, banner header and listeners. Later pages only
@@ -183,6 +195,10 @@ public class JDXWFragment extends ViewPagerLazyFragment {
                         initrefresh();
                         jdxwAdapter.setEnableLoadMore(true);
                         refresh_jdxw.setRefreshing(false);
+                        // With a single group there is no later page.
+                        if (paramlist.size() == 1) {
+                            jdxwAdapter.loadMoreEnd();
+                        }
                     }else{
                         jdxwAdapter.addData(jdxwContentBeans);
                         // With 3 groups, pages 1 and 2 append, and at page 2 (>= 2) load-more is
@@ -200,9 +216,19 @@ public class JDXWFragment extends ViewPagerLazyFragment {
 
                 @Override
                 public void onReqFail(String errormsg) {
-
+                    if (asked != page) {
+                        return;
+                    }
+                    refresh_jdxw.setRefreshing(false);
+                    Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
+                    // The footer offers a retry, which asks for the same group again.
+                    if (jdxwAdapter != null) {
+                        jdxwAdapter.loadMoreFail();
+                    }
                 }
             });
+        }else{
+            refresh_jdxw.setRefreshing(false);
         }
     }
 

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -66,7 +67,11 @@ public class PhotoFragment extends ViewPagerLazyFragment {
                 // The field is reset and its value passed on, so the response is handled as the
                 // first page and the adapter is rebuilt.
                 page = 0;
-                getContentInfo(page);
+                if (paramlist.isEmpty()) {
+                    getWhat();
+                } else {
+                    getContentInfo(page);
+                }
             }
         });
     }
@@ -91,7 +96,8 @@ public class PhotoFragment extends ViewPagerLazyFragment {
 
             @Override
             public void onReqFail(String errormsg) {
-
+                refresh_photo.setRefreshing(false);
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -146,6 +152,10 @@ public class PhotoFragment extends ViewPagerLazyFragment {
                 @Override
                 public void onReqSuccess(Object result) throws JSONException {
                     BeanUtil<PhotoContentBean> beanUtil = new BeanUtil<PhotoContentBean>(){};
+                    // A refresh may reset page before this answer comes; the answer is then dropped.
+                    if (page != PhotoFragment.this.page) {
+                        return;
+                    }
                     photoContentBeans = beanUtil.zhuanHua(result.toString());
                     // Page 0 creates the adapter and its listeners. Later pages append.
                     if(page == 0){
@@ -156,6 +166,10 @@ public class PhotoFragment extends ViewPagerLazyFragment {
                         initrefresh();
                         photoAdapter.setEnableLoadMore(true);
                         refresh_photo.setRefreshing(false);
+                        // With a single group there is no later page.
+                        if (paramlist.size() == 1) {
+                            photoAdapter.loadMoreEnd();
+                        }
                     }else{
                         photoAdapter.addData(photoContentBeans);
                         // With 3 groups, the response for page 2 ends load-more.
@@ -169,9 +183,20 @@ public class PhotoFragment extends ViewPagerLazyFragment {
 
                 @Override
                 public void onReqFail(String errormsg) {
-
+                    if (page != PhotoFragment.this.page) {
+                        return;
+                    }
+                    refresh_photo.setRefreshing(false);
+                    Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
+                    // Steps back, so that the retry the footer offers asks for this group again.
+                    PhotoFragment.this.page = page - 1;
+                    if (photoAdapter != null) {
+                        photoAdapter.loadMoreFail();
+                    }
                 }
             });
+        } else {
+            refresh_photo.setRefreshing(false);
         }
     }
 
@@ -180,7 +205,7 @@ public class PhotoFragment extends ViewPagerLazyFragment {
             @Override
             public void onLoadMoreRequested() {
                 // Unlike the other fragments, the field advances before the request. A failed
-                // request is not retried, and the next load-more moves on to the following group.
+                // request steps it back, so the footer's retry asks for the same group again.
                 page++;
                 getContentInfo(page);
             }

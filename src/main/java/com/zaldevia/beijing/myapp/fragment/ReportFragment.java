@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -57,7 +58,11 @@ public class ReportFragment extends Fragment {
             @Override
             public void onRefresh() {
                 page = 0;
-                getContentInfo();
+                if (paramlist.isEmpty()) {
+                    initData();
+                } else {
+                    getContentInfo();
+                }
             }
         });
     }
@@ -82,7 +87,8 @@ public class ReportFragment extends Fragment {
 
             @Override
             public void onReqFail(String errormsg) {
-
+                refresh_report.setRefreshing(false);
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -129,14 +135,19 @@ public class ReportFragment extends Fragment {
     int page = 0;
 
     private void getContentInfo() {
-        // Requests past the last group do nothing.
+        // Requests past the last group send nothing and stop a refresh.
         if (page < paramlist.size()) {
+            // A refresh may reset page before this answer comes; the answer is then dropped.
+            final int asked = page;
             String url = "http://api.beijing2022.cn/news/citems?column=events&ids=";
             String newurl = url + paramlist.get(page);
             System.out.println("啦啦啦-newurl---" + newurl);
             HttpUtil.doGet(activity, newurl, new ReqCallback<Object>() {
                 @Override
                 public void onReqSuccess(Object result) throws JSONException {
+                    if (asked != page) {
+                        return;
+                    }
                     BeanUtil<ReportBean> beanUtil = new BeanUtil<ReportBean>() {
                     };
                     List<ReportBean> reportBeans = beanUtil.zhuanHua(result.toString());
@@ -171,9 +182,19 @@ public class ReportFragment extends Fragment {
 
                 @Override
                 public void onReqFail(String errormsg) {
-
+                    if (asked != page) {
+                        return;
+                    }
+                    refresh_report.setRefreshing(false);
+                    Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
+                    // The footer offers a retry, which asks for the same group again.
+                    if (reportAdapter != null) {
+                        reportAdapter.loadMoreFail();
+                    }
                 }
             });
+        } else {
+            refresh_report.setRefreshing(false);
         }
     }
 

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -67,7 +68,11 @@ public class VedioFragment extends ViewPagerLazyFragment{
                 // Pull-to-refresh restarts at the first chunk, and page 0 rebuilds the adapter
                 // instead of appending to it.
                 page = 0;
-                getContentInfo(page);
+                if (paramlist.isEmpty()) {
+                    getWhat();
+                } else {
+                    getContentInfo(page);
+                }
             }
         });
     }
@@ -90,7 +95,8 @@ public class VedioFragment extends ViewPagerLazyFragment{
             }
             @Override
             public void onReqFail(String errormsg) {
-
+                refresh_vedio.setRefreshing(false);
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -108,6 +114,10 @@ public class VedioFragment extends ViewPagerLazyFragment{
                 @Override
                 public void onReqSuccess(Object result) throws JSONException {
                     BeanUtil<VedioBean> beanUtil = new BeanUtil<VedioBean>(){};
+                    // A refresh may reset page before this answer comes; the answer is then dropped.
+                    if (page != VedioFragment.this.page) {
+                        return;
+                    }
                     vedioBeans = beanUtil.zhuanHua(result.toString());
                     // Page 0 replaces the adapter, layout manager and listeners, so a refresh
                     // drops all earlier pages.
@@ -119,6 +129,10 @@ public class VedioFragment extends ViewPagerLazyFragment{
                         initrefresh();
                         vedioAdapter.setEnableLoadMore(true);
                         refresh_vedio.setRefreshing(false);
+                        // With a single group there is no later page.
+                        if (paramlist.size() == 1) {
+                            vedioAdapter.loadMoreEnd();
+                        }
                     }else{
                         vedioAdapter.addData(vedioBeans);
                         // True when the chunk just loaded is the last one. With 3 chunks, page 2
@@ -133,9 +147,20 @@ public class VedioFragment extends ViewPagerLazyFragment{
                 }
                 @Override
                 public void onReqFail(String errormsg) {
-
+                    if (page != VedioFragment.this.page) {
+                        return;
+                    }
+                    refresh_vedio.setRefreshing(false);
+                    Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
+                    // Steps back, so that the retry the footer offers asks for this group again.
+                    VedioFragment.this.page = page - 1;
+                    if (vedioAdapter != null) {
+                        vedioAdapter.loadMoreFail();
+                    }
                 }
             });
+        } else {
+            refresh_vedio.setRefreshing(false);
         }
     }
 

@@ -56,7 +56,7 @@ public class XGLJFragment extends ViewPagerLazyFragment {
 
         // setMixedContentMode exists only from API 21 on, so older devices skip this call.
         if(Build.VERSION.SDK_INT>=21){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);// 设置允许访问文件数据

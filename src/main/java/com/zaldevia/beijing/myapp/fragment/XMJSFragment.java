@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -64,7 +65,11 @@ public class XMJSFragment extends ViewPagerLazyFragment{
             public void onRefresh() {
                 // Refresh restarts at chunk 0, which rebuilds the adapter and drops earlier pages.
                 page = 0;
-                getContentInfo();
+                if (paramlist.isEmpty()) {
+                    initData();
+                } else {
+                    getContentInfo();
+                }
             }
         });
     }
@@ -85,7 +90,8 @@ public class XMJSFragment extends ViewPagerLazyFragment{
             }
             @Override
             public void onReqFail(String errormsg) {
-
+                refresh_xmjs.setRefreshing(false);
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -120,12 +126,17 @@ public class XMJSFragment extends ViewPagerLazyFragment{
      */
     private void getContentInfo() {
         if(page < paramlist.size()){
+            // A refresh may reset page before this answer comes; the answer is then dropped.
+            final int asked = page;
             String url = "http://api.beijing2022.cn/news/citems?column=olymsports&ids=";
             final String newurl = url + paramlist.get(page);
             System.out.println("啦啦啦-newurl---"+newurl);
             HttpUtil.doGet(activity, newurl, new ReqCallback<Object>() {
                 @Override
                 public void onReqSuccess(Object result) throws JSONException {
+                    if (asked != page) {
+                        return;
+                    }
                     BeanUtil<XMJSBean> beanUtil = new BeanUtil<XMJSBean>(){};
                     List<XMJSBean> xmjsBeans = beanUtil.zhuanHua(result.toString());
                     // Both this test and the last-chunk test below see page before the increment
@@ -140,6 +151,10 @@ public class XMJSFragment extends ViewPagerLazyFragment{
                         initrefresh();
                         xmjsAdapter.setEnableLoadMore(true);
                         refresh_xmjs.setRefreshing(false);
+                        // With a single group there is no later page.
+                        if (paramlist.size() == 1) {
+                            xmjsAdapter.loadMoreEnd();
+                        }
                     }else{
                         xmjsAdapter.addData(xmjsBeans);
                         // With 3 chunks, the initial load takes chunk 0 and load-more takes chunk
@@ -156,9 +171,19 @@ public class XMJSFragment extends ViewPagerLazyFragment{
                 }
                 @Override
                 public void onReqFail(String errormsg) {
-
+                    if (asked != page) {
+                        return;
+                    }
+                    refresh_xmjs.setRefreshing(false);
+                    Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
+                    // The footer offers a retry, which asks for the same group again.
+                    if (xmjsAdapter != null) {
+                        xmjsAdapter.loadMoreFail();
+                    }
                 }
             });
+        } else {
+            refresh_xmjs.setRefreshing(false);
         }
     }
 

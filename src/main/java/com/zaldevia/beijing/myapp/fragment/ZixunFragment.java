@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.lalala.http.HttpUtil;
@@ -87,7 +88,7 @@ public class ZixunFragment extends Fragment {
 
             @Override
             public void onReqFail(String e) {
-
+                Toast.makeText(activity, R.string.load_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -121,8 +122,8 @@ public class ZixunFragment extends Fragment {
         }
 
 
-        // The pages are attached through the activity's support FragmentManager.
-        MyVpFragAdapter = new MyVpFragAdapter(activity.getSupportFragmentManager(), fragmentlist);
+        // The pages are attached through this fragment's child FragmentManager.
+        MyVpFragAdapter = new MyVpFragAdapter(getChildFragmentManager(), fragmentlist);
         vp_zixun.setAdapter(MyVpFragAdapter);
         // Keeps one page on each side of the current one alive.
         vp_zixun.setOffscreenPageLimit(1);

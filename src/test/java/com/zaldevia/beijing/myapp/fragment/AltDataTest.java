@@ -2,6 +2,7 @@ package com.zaldevia.beijing.myapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +20,10 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The stand-in's data with a tab id and a column id that don't match and no history entries. */
+/**
+ * The stand-in's data with a tab id and a column id that don't match, no history entries, and
+ * one group of Olympic history and of Olympic sports.
+ */
 public class AltDataTest extends AppTestBase {
     static NewsApiServer altServer;
 
@@ -29,8 +33,14 @@ public class AltDataTest extends AppTestBase {
             JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(
                     NewsApiServer.defaultData().toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
             data.getAsJsonArray("tabs").get(2).getAsJsonObject().addProperty("id", "pictures");
-            data.getAsJsonArray("columns").get(1).getAsJsonObject().addProperty("columnId", "olympics");
+            data.getAsJsonArray("columns").get(5).getAsJsonObject().addProperty("columnId", "sponsors");
             data.add("history", new JsonArray());
+            for (String column : new String[]{"olymhistory", "olymsports"}) {
+                JsonArray items = data.getAsJsonObject("items").getAsJsonArray(column);
+                while (items.size() > 3) {
+                    items.remove(3);
+                }
+            }
             File file = File.createTempFile("news", ".json");
             file.deleteOnExit();
             Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
@@ -45,13 +55,22 @@ public class AltDataTest extends AppTestBase {
         assertEquals(Arrays.asList(JDXWFragment.class, GFFBFragment.class, VedioFragment.class,
                 DCAHFragment.class, AboutFragment.class), pages(R.id.vp_zixun));
         openTab(1);
-        assertEquals(Arrays.asList(HHFragment.class, ZGDAFragment.class, XMJSFragment.class,
-                XGLJFragment.class, ZZQYFragment.class), pages(R.id.vp_baike));
+        assertEquals(Arrays.asList(HHFragment.class, DALSFragment.class, ZGDAFragment.class,
+                XMJSFragment.class, XGLJFragment.class), pages(R.id.vp_baike));
+    }
+
+    @Test
+    public void singleGroupListsEndLoadMoreAtOnce() {
+        DALSFragment dals = (DALSFragment) openPage(1, 1);
+        checkList(() -> dals.dalsAdapter, dals.rcl_dals, dals.refresh_dals, dals.paramlist, 3, 0, "/a/oh01.htm");
+        ((ViewPager) main.findViewById(R.id.vp_baike)).setCurrentItem(3);
+        XMJSFragment xmjs = fragment(XMJSFragment.class);
+        checkList(() -> xmjs.xmjsAdapter, xmjs.rcl_xmjs, xmjs.refresh_xmjs, xmjs.paramlist, 3, 0, "/a/os01.htm");
     }
 
     @Test
     public void noHistoryEntriesShowNothingButFillThumbnails() {
-        ZGDAFragment f = (ZGDAFragment) openPage(1, 1);
+        ZGDAFragment f = (ZGDAFragment) openPage(1, 2);
         waitUntil("athletes", () -> ((ImageView) f.getView().findViewById(R.id.iv_zgda_1)).getDrawable() != null);
         f.getView().findViewById(R.id.iv_zgda_right).performClick();
         f.iv_zgda_left.performClick();

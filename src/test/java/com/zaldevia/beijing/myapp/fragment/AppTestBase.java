@@ -1,12 +1,14 @@
 package com.zaldevia.beijing.myapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -17,11 +19,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.sun.net.httpserver.HttpServer;
 import com.zaldevia.beijing.R;
 import com.zaldevia.beijing.myapp.activity.MainActivity;
 import com.zaldevia.beijing.myapp.activity.NewsDetailActivity;
 import com.zaldevia.beijing.newsapi.NewsApiServer;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as its launcher does, against the news API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static NewsApiServer server;
+    private static HttpServer gate;
+    private static volatile String failPrefix;
     protected MainActivity main;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void pointAtStandIn() throws Exception {
@@ -48,6 +57,14 @@ public abstract class AppTestBase {
         ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
         if (server == null) {
             server = NewsApiServer.start(0, NewsApiServer.defaultData());
+            gate = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            gate.createContext("/", ex -> {
+                ex.getResponseHeaders().set("Location", server.base() + ex.getRequestURI());
+                boolean fail = failPrefix != null && ex.getRequestURI().getPath().startsWith(failPrefix);
+                ex.sendResponseHeaders(fail ? 404 : 307, -1);
+                ex.close();
+            });
+            gate.start();
         }
         System.setProperty("beijing.api", server.base());
     }
@@ -55,8 +72,23 @@ public abstract class AppTestBase {
     protected MainActivity startMain() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.zaldevia.beijing");
-        main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        main = controller.get();
         return main;
+    }
+
+    /**
+     * From now on requests whose path starts with prefix fail; the rest reach the stand-in through
+     * a redirect. A null prefix points the app straight at the stand-in again.
+     */
+    protected static void failing(String prefix) {
+        failPrefix = prefix;
+        System.setProperty("beijing.api", prefix == null ? server.base()
+                : "http://127.0.0.1:" + gate.getAddress().getPort());
+    }
+
+    protected static void apiDown(boolean down) {
+        failing(down ? "/" : null);
     }
 
     /** Lets posted work, HTTP answers, image loads and layout reach the app until done holds. */
@@ -74,9 +106,14 @@ public abstract class AppTestBase {
     }
 
     protected <F extends Fragment> F fragment(Class<F> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
+        return fragment(main.getSupportFragmentManager(), type);
+    }
+
+    private static <F extends Fragment> F fragment(FragmentManager fm, Class<F> type) {
+        for (Fragment f : fm.getFragments()) {
+            F found = type.isInstance(f) ? type.cast(f) : fragment(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -91,9 +128,20 @@ public abstract class AppTestBase {
 
     /** Bottom-bar tab 0 or 1, then the page at index of its pager. */
     protected Fragment openPage(int tab, int index) {
+        return openPage(tab, index, false);
+    }
+
+    /** As above; with down, the page's own requests find the API down. */
+    protected Fragment openPage(int tab, int index, boolean down) {
         openTab(tab);
         ViewPager vp = main.findViewById(tab == 0 ? R.id.vp_zixun : R.id.vp_baike);
         waitUntil("pages", () -> vp.getAdapter() != null && vp.getAdapter().getCount() > index);
+        if (down) {
+            if (tab == 0) {
+                waitUntil("first page", () -> fragment(JDXWFragment.class).jdxwAdapter != null);
+            }
+            apiDown(true);
+        }
         vp.setCurrentItem(index);
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(index);
     }
@@ -151,9 +199,43 @@ public abstract class AppTestBase {
         assertEquals(total, adapter.get().getData().size());
         assertEquals("没有更多了", ((TextView) row(rv, adapter.get().getItemCount() - 1)).getText().toString());
         BaseQuickAdapter<?, ?> old = adapter.get();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
-        waitUntil("refresh", () -> adapter.get() != old);
+        pull(refresh);
+        waitUntil("refresh", () -> adapter.get() != old && !refresh.isRefreshing());
         assertEquals(Math.min(10, total), adapter.get().getData().size());
-        assertEquals(server.base() + firstUrl, tapRow(rv, header));
+        assertEquals(System.getProperty("beijing.api") + firstUrl, tapRow(rv, header));
+    }
+
+    protected static void pull(SwipeRefreshLayout refresh) {
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+    }
+
+    /** The index failed: that is shown, and a refresh asks for it again, stopping its spinner either way. */
+    protected void refreshAfterIndexFailure(Supplier<BaseQuickAdapter<?, ?>> adapter, SwipeRefreshLayout refresh) {
+        waitUntil("failure shown", () -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        pull(refresh);
+        waitUntil("spinner stops", () -> !refresh.isRefreshing());
+        assertNull(adapter.get());
+        apiDown(false);
+        pull(refresh);
+        waitUntil("list", () -> adapter.get() != null && !refresh.isRefreshing());
+    }
+
+    /**
+     * With the API down, load-more fails and says so on the footer; back up, the footer's retry
+     * appends the second group. A failed refresh stops its spinner.
+     */
+    protected void retryAfterContentFailure(Supplier<BaseQuickAdapter<?, ?>> adapter, RecyclerView rv,
+                                            SwipeRefreshLayout refresh) {
+        waitUntil("first group", () -> adapter.get() != null);
+        apiDown(true);
+        int footer = adapter.get().getItemCount() - 1;
+        waitUntil("load-more fails", () -> "加载失败，点击重试".equals(((TextView) row(rv, footer)).getText().toString()));
+        apiDown(false);
+        row(rv, footer).performClick();
+        waitUntil("second group", () -> adapter.get().getData().size() > 10);
+        apiDown(true);
+        pull(refresh);
+        waitUntil("spinner stops", () -> !refresh.isRefreshing());
     }
 }

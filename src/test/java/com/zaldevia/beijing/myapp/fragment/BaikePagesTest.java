@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.GridLayoutManager;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,9 +19,11 @@ public class BaikePagesTest extends AppTestBase {
         HHFragment hh = (HHFragment) openPage(1, 0);
         waitUntil("emblem page", () -> shadowOf(hh.wb_hh).getLastLoadedUrl() != null);
         assertEquals(server.base() + "/a/hh.htm", shadowOf(hh.wb_hh).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, hh.wb_hh.getSettings().getMixedContentMode());
         XGLJFragment xglj = (XGLJFragment) openPage(1, 4);
         waitUntil("links page", () -> shadowOf(xglj.wb_xglj).getLastLoadedUrl() != null);
         assertEquals(server.base() + "/a/xglj.htm", shadowOf(xglj.wb_xglj).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, xglj.wb_xglj.getSettings().getMixedContentMode());
         ZZQYFragment zzqy = (ZZQYFragment) openPage(1, 5);
         waitUntil("sponsors page", () -> shadowOf(zzqy.wb_zzqy).getLastLoadedUrl() != null);
         assertEquals(server.base() + "/a/zzqy.htm", shadowOf(zzqy.wb_zzqy).getLastLoadedUrl());
@@ -38,6 +41,13 @@ public class BaikePagesTest extends AppTestBase {
     public void olympicSportsShowPagedList() {
         XMJSFragment f = (XMJSFragment) openPage(1, 3);
         checkList(() -> f.xmjsAdapter, f.rcl_xmjs, f.refresh_xmjs, f.paramlist, 11, 0, "/a/os01.htm");
+    }
+
+    @Test
+    public void olympicSportsRecoverFromFailures() {
+        XMJSFragment f = (XMJSFragment) openPage(1, 3, true);
+        refreshAfterIndexFailure(() -> f.xmjsAdapter, f.refresh_xmjs);
+        retryAfterContentFailure(() -> f.xmjsAdapter, f.rcl_xmjs, f.refresh_xmjs);
     }
 
     private static String text(ZGDAFragment f, int id) {

@@ -66,6 +66,25 @@ public class MainTabsTest extends AppTestBase {
         }
     }
 
+    /** A recreated activity takes up its restored tabs, and their pagers show their pages again. */
+    @Test
+    public void recreatedActivityKeepsEachTabOnceWithItsPages() {
+        openTab(1);
+        pages(R.id.vp_baike);
+        controller.recreate();
+        main = controller.get();
+        int tabs = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tabs += f instanceof ZixunFragment || f instanceof BaikeFragment ? 1 : 0;
+        }
+        assertEquals(2, tabs);
+        assertTrue(fragment(ZixunFragment.class).isVisible());
+        assertFalse(fragment(BaikeFragment.class).isVisible());
+        for (int pager : new int[]{R.id.vp_zixun, R.id.vp_baike}) {
+            waitUntil("pages shown", () -> ((ViewPager) main.findViewById(pager)).getChildCount() > 0);
+        }
+    }
+
     @Test
     public void newsTabsShowTitlesPagesAndFollowThePager() {
         startMain();

@@ -43,6 +43,16 @@ public class NewsPagesTest extends AppTestBase {
     }
 
     @Test
+    public void focusNewsRecoversFromFailures() {
+        failing("/news/cindex");
+        startMain();
+        waitUntil("focus news page", () -> fragment(JDXWFragment.class) != null);
+        JDXWFragment f = fragment(JDXWFragment.class);
+        refreshAfterIndexFailure(() -> f.jdxwAdapter, f.refresh_jdxw);
+        retryAfterContentFailure(() -> f.jdxwAdapter, f.rcl_jdxw, f.refresh_jdxw);
+    }
+
+    @Test
     public void bannerTapOpensTheFocusItem() {
         JDXWFragment jdxw = (JDXWFragment) openPage(0, 0);
         waitUntil("focus news", () -> jdxw.jdxwAdapter != null);
@@ -62,6 +72,12 @@ public class NewsPagesTest extends AppTestBase {
     }
 
     @Test
+    public void officialNewsIndexFailureRecoversOnRefresh() {
+        GFFBFragment f = (GFFBFragment) openPage(0, 1, true);
+        refreshAfterIndexFailure(() -> f.gffbAdapter, f.refresh_gffb);
+    }
+
+    @Test
     public void photosShowTitleSourceAndThreeImages() {
         PhotoFragment f = (PhotoFragment) openPage(0, 2);
         waitUntil("photos", () -> f.photoAdapter != null);
@@ -75,15 +91,35 @@ public class NewsPagesTest extends AppTestBase {
     }
 
     @Test
+    public void photosRecoverFromFailures() {
+        PhotoFragment f = (PhotoFragment) openPage(0, 2, true);
+        refreshAfterIndexFailure(() -> f.photoAdapter, f.refresh_photo);
+        retryAfterContentFailure(() -> f.photoAdapter, f.rcl_photo, f.refresh_photo);
+    }
+
+    @Test
     public void videosShowPagedList() {
         VedioFragment f = (VedioFragment) openPage(0, 3);
         checkList(() -> f.vedioAdapter, f.rcl_vedio, f.refresh_vedio, f.paramlist, 11, 0, "/a/sp01.htm");
+    }
+
+    /** The failed group is asked for again, not skipped. */
+    @Test
+    public void videosRetryAFailedGroup() {
+        VedioFragment f = (VedioFragment) openPage(0, 3);
+        retryAfterContentFailure(() -> f.vedioAdapter, f.rcl_vedio, f.refresh_vedio);
     }
 
     @Test
     public void paralympicNewsShowPagedList() {
         DCAHFragment f = (DCAHFragment) openPage(0, 4);
         checkList(() -> f.vedioAdapter, f.rcl_vedio, f.refresh_vedio, f.paramlist, 11, 0, "/a/pn01.htm");
+    }
+
+    @Test
+    public void paralympicNewsIndexFailureRecoversOnRefresh() {
+        DCAHFragment f = (DCAHFragment) openPage(0, 4, true);
+        refreshAfterIndexFailure(() -> f.vedioAdapter, f.refresh_vedio);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,6 +34,20 @@ public class ReportAndSettingsTest extends AppTestBase {
         openTab(2);
         ReportFragment f = fragment(ReportFragment.class);
         checkList(() -> f.reportAdapter, f.rcl_report, f.refresh_report, f.paramlist, 3, 0, "/a/ev01.htm");
+    }
+
+    @Test
+    public void reportsRecoverFromFailures() {
+        startMain();
+        waitUntil("first page", () -> fragment(JDXWFragment.class) != null && fragment(JDXWFragment.class).jdxwAdapter != null);
+        apiDown(true);
+        ((ViewGroup) main.findViewById(R.id.bbl)).getChildAt(2).performClick();
+        waitUntil("reports tab", () -> fragment(ReportFragment.class) != null);
+        ReportFragment f = fragment(ReportFragment.class);
+        refreshAfterIndexFailure(() -> f.reportAdapter, f.refresh_report);
+        apiDown(true);
+        pull(f.refresh_report);
+        waitUntil("spinner stops", () -> !f.refresh_report.isRefreshing());
     }
 
     @Test
