@@ -22,7 +22,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        iv_base_left = (ImageView) findViewById(R.id.iv_base_left);
+        iv_base_left = findViewById(R.id.iv_base_left);
         ((TextView) findViewById(R.id.tv_base_title)).setText(setTitle());
         LayoutInflater.from(this).inflate(intiLayout(), (ViewGroup) findViewById(R.id.fl_base_content), true);
         initView();

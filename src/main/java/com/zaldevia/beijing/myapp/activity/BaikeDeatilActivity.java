@@ -30,7 +30,7 @@ public class BaikeDeatilActivity extends BaseActivity {
     @Override
     public void initView() {
         setleftDraw(R.mipmap.icon_arrow_left_white);
-        wb_baike_detail = (WebView) findViewById(R.id.wb_baike_detail);
+        wb_baike_detail = findViewById(R.id.wb_baike_detail);
     }
 
     @Override

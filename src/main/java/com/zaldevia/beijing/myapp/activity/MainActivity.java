@@ -35,8 +35,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        mFlContent = (FrameLayout) findViewById(R.id.fl_content);
-        mBottomBarLayout = (BottomBarLayout) findViewById(R.id.bbl);
+        mFlContent = findViewById(R.id.fl_content);
+        mBottomBarLayout = findViewById(R.id.bbl);
         // Registered during initView, so the listener is in place before initData selects the
         // first tab.
         initListener();

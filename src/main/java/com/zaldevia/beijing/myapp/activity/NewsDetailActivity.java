@@ -30,7 +30,7 @@ public class NewsDetailActivity extends BaseActivity {
     @Override
     public void initView() {
         setleftDraw(R.mipmap.icon_arrow_left_white);
-        wb_news_detail = (WebView) findViewById(R.id.wb_news_detail);
+        wb_news_detail = findViewById(R.id.wb_news_detail);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class LoadingDialog extends AlertDialog {
         // 获取自定义布局文件
         View view = LayoutInflater.from(context).inflate(R.layout.global_progress_loading, null);
         // 找到弹窗内的文字布局
-        tv_progress_loading = (TextView) view.findViewById(R.id.tv_progress_loading);
+        tv_progress_loading = view.findViewById(R.id.tv_progress_loading);
         // 找到弹窗内的(ProgressBar)控件
-        pb_loading = (ProgressBar) view.findViewById(R.id.pb_loading);
+        pb_loading = view.findViewById(R.id.pb_loading);
 
         // 设置自定义弹窗的layout文件
         setContentView(view);

@@ -43,7 +43,7 @@ public class AboutFragment extends ViewPagerLazyFragment {
     }
 
     private void initView(View inflate) {
-        wb_about = (WebView) inflate.findViewById(R.id.wb_about);
+        wb_about = inflate.findViewById(R.id.wb_about);
     }
 
     private void initData() {

@@ -55,8 +55,8 @@ public class BaikeFragment extends Fragment {
     }
 
     private void initView(View inflate) {
-        indicator_baike = (MagicIndicator) inflate.findViewById(R.id.indicator_baike);
-        vp_baike = (ViewPager) inflate.findViewById(R.id.vp_baike);
+        indicator_baike = inflate.findViewById(R.id.indicator_baike);
+        vp_baike = inflate.findViewById(R.id.vp_baike);
     }
 
     private void initData() {

@@ -57,8 +57,8 @@ public class DALSFragment extends ViewPagerLazyFragment {
     }
 
     private void initView(View inflate) {
-        refresh_dals = (SwipeRefreshLayout) inflate.findViewById(R.id.refresh_dals);
-        rcl_dals = (RecyclerView) inflate.findViewById(R.id.rcl_dals);
+        refresh_dals = inflate.findViewById(R.id.refresh_dals);
+        rcl_dals = inflate.findViewById(R.id.rcl_dals);
 
         refresh_dals.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

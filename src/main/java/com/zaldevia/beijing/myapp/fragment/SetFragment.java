@@ -42,9 +42,9 @@ public class SetFragment extends Fragment implements View.OnClickListener{
     }
 
     private void initView(View inflate) {
-        RelativeLayout rl_about = (RelativeLayout) inflate.findViewById(R.id.rl_about);
-        RelativeLayout rl_clear = (RelativeLayout) inflate.findViewById(R.id.rl_clear);
-        RelativeLayout rl_version = (RelativeLayout) inflate.findViewById(R.id.rl_version);
+        RelativeLayout rl_about = inflate.findViewById(R.id.rl_about);
+        RelativeLayout rl_clear = inflate.findViewById(R.id.rl_clear);
+        RelativeLayout rl_version = inflate.findViewById(R.id.rl_version);
         rl_about.setOnClickListener(this);
         rl_clear.setOnClickListener(this);
         rl_version.setOnClickListener(this);

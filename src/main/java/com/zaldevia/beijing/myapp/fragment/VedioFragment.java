@@ -59,8 +59,8 @@ public class VedioFragment extends ViewPagerLazyFragment{
         initData();
     }
     private void initView(View inflate) {
-        refresh_vedio = (SwipeRefreshLayout) inflate.findViewById(R.id.refresh_vedio);
-        rcl_vedio = (RecyclerView) inflate.findViewById(R.id.rcl_vedio);
+        refresh_vedio = inflate.findViewById(R.id.refresh_vedio);
+        rcl_vedio = inflate.findViewById(R.id.rcl_vedio);
         refresh_vedio.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

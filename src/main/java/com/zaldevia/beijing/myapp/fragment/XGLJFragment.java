@@ -39,7 +39,7 @@ public class XGLJFragment extends ViewPagerLazyFragment {
         initData();
     }
     private void initView(View inflate) {
-        wb_xglj = (WebView) inflate.findViewById(R.id.wb_xglj);
+        wb_xglj = inflate.findViewById(R.id.wb_xglj);
     }
 
     private void initData() {

@@ -58,8 +58,8 @@ public class XMJSFragment extends ViewPagerLazyFragment{
         initData();
     }
     private void initView(View inflate) {
-        refresh_xmjs = (SwipeRefreshLayout) inflate.findViewById(R.id.refresh_xmjs);
-        rcl_xmjs = (RecyclerView) inflate.findViewById(R.id.rcl_xmjs);
+        refresh_xmjs = inflate.findViewById(R.id.refresh_xmjs);
+        rcl_xmjs = inflate.findViewById(R.id.rcl_xmjs);
         refresh_xmjs.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
