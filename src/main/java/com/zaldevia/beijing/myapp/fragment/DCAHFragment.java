@@ -139,7 +139,7 @@ public class DCAHFragment extends ViewPagerLazyFragment {
                         vedioAdapter = new VedioAdapter(R.layout.item_vedio,vedioBeans);
                         rcl_vedio.setAdapter(vedioAdapter);
                         rcl_vedio.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-                        vedioAdapter.openLoadAnimation(2);
+                        vedioAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                         initrefresh();
                         vedioAdapter.setEnableLoadMore(true);
                         refresh_vedio.setRefreshing(false);

@@ -173,7 +173,7 @@ public class GFFBFragment extends ViewPagerLazyFragment {
                         gffbAdapter = new JDXWAdapter(R.layout.item_jdxw, gffbContentBeans);
                         rcl_gffb.setAdapter(gffbAdapter);
                         rcl_gffb.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-                        gffbAdapter.openLoadAnimation(2);
+                        gffbAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                         gffbAdapter.setEmptyView(R.layout.emptyview, rcl_gffb);
                         // Must run after gffbAdapter is created, because the header is added to
                         // it.

@@ -187,7 +187,7 @@ public class JDXWFragment extends ViewPagerLazyFragment {
                         jdxwAdapter = new JDXWAdapter(R.layout.item_jdxw, jdxwContentBeans);
                         rcl_jdxw.setAdapter(jdxwAdapter);
                         rcl_jdxw.setLayoutManager(new LinearLayoutManager(activity,OrientationHelper.VERTICAL,false));
-                        jdxwAdapter.openLoadAnimation(2);
+                        jdxwAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                         jdxwAdapter.setEmptyView(R.layout.emptyview,rcl_jdxw);
                         // Must come after the adapter is created, since it adds the banner as the
                         // adapter's header view.

@@ -162,7 +162,7 @@ public class PhotoFragment extends ViewPagerLazyFragment {
                         photoAdapter = new PhotoAdapter(R.layout.item_photo, photoContentBeans);
                         rcl_photo.setAdapter(photoAdapter);
                         rcl_photo.setLayoutManager(new LinearLayoutManager(activity,OrientationHelper.VERTICAL,false));
-                        photoAdapter.openLoadAnimation(2);
+                        photoAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                         initrefresh();
                         photoAdapter.setEnableLoadMore(true);
                         refresh_photo.setRefreshing(false);

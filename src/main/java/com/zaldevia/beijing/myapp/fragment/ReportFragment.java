@@ -156,7 +156,7 @@ public class ReportFragment extends Fragment {
                         reportAdapter = new ReportAdapter(R.layout.item_report, reportBeans);
                         rcl_report.setAdapter(reportAdapter);
                         rcl_report.setLayoutManager(new LinearLayoutManager(activity, OrientationHelper.VERTICAL, false));
-                        reportAdapter.openLoadAnimation(2);
+                        reportAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                         reportAdapter.setEmptyView(R.layout.emptyview, rcl_report);
                         initrefresh();
                         reportAdapter.setEnableLoadMore(true);

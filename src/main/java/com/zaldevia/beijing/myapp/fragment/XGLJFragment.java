@@ -55,7 +55,7 @@ public class XGLJFragment extends ViewPagerLazyFragment {
         WebSettings webSettings = wb_xglj.getSettings();
 
         // setMixedContentMode exists only from API 21 on, so older devices skip this call.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setJavaScriptEnabled(true);

@@ -145,7 +145,7 @@ public class XMJSFragment extends ViewPagerLazyFragment{
                         xmjsAdapter = new XMJSAdapter(R.layout.item_xmjs,xmjsBeans);
                         rcl_xmjs.setAdapter(xmjsAdapter);
                         rcl_xmjs.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false));
-                        xmjsAdapter.openLoadAnimation(2);
+                        xmjsAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                         // Shown when the first chunk yields no items.
                         xmjsAdapter.setEmptyView(R.layout.emptyview,rcl_xmjs);
                         initrefresh();
