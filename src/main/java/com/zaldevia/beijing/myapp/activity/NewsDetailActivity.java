@@ -16,7 +16,7 @@ import com.zaldevia.beijing.lalala.http.GlobalProgressDialog;
  */
 public class NewsDetailActivity extends BaseActivity {
     WebView wb_news_detail;
-    GlobalProgressDialog GlobalProgressDialog;
+    GlobalProgressDialog globalProgressDialog;
     @Override
     public String setTitle() {
         return "";
@@ -36,8 +36,8 @@ public class NewsDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         // The dialog is shown before the load starts and is dismissed only in onPageFinished.
-        GlobalProgressDialog = new GlobalProgressDialog(this, true);
-        GlobalProgressDialog.show();
+        globalProgressDialog = new GlobalProgressDialog(this, true);
+        globalProgressDialog.show();
         String newsid = getIntent().getStringExtra("newsid");
         // The "newsid" value is passed straight to loadUrl as an address.
         System.out.println("url--------" + newsid);
@@ -66,8 +66,8 @@ public class NewsDetailActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // The dialog field is set in initData before any load starts.
-                if (GlobalProgressDialog != null) {
-                    GlobalProgressDialog.dismiss();
+                if (globalProgressDialog != null) {
+                    globalProgressDialog.dismiss();
                 }
                 view.loadUrl("javascript:function setTop(){document.querySelector('#vendor-weibo > a').style.display=\"none\";}setTop();");
             }

@@ -41,7 +41,7 @@ public class BaikeFragment extends Fragment {
     ViewPager vp_baike;
 
 
-    MyVpFragAdapter MyVpFragAdapter;
+    MyVpFragAdapter myVpFragAdapter;
     List<Fragment> fragmentlist = new ArrayList<>();
 
     @Nullable
@@ -120,8 +120,8 @@ public class BaikeFragment extends Fragment {
             }
         }
 
-        MyVpFragAdapter = new MyVpFragAdapter(getChildFragmentManager(), fragmentlist);
-        vp_baike.setAdapter(MyVpFragAdapter);
+        myVpFragAdapter = new MyVpFragAdapter(getChildFragmentManager(), fragmentlist);
+        vp_baike.setAdapter(myVpFragAdapter);
         vp_baike.setOffscreenPageLimit(1);
     }
 

@@ -77,7 +77,7 @@ public class DCAHFragment extends ViewPagerLazyFragment {
                 System.out.println("刷新开始了。。。。。。。。");
                 page = 0;
                 if (paramlist.isEmpty()) {
-                    getWhat();
+                    getIndexInfo();
                 } else {
                     getContentInfo(page);
                 }
@@ -86,16 +86,16 @@ public class DCAHFragment extends ViewPagerLazyFragment {
     }
 
     private void initData() {
-        getWhat();
+        getIndexInfo();
     }
 
-    private void getWhat() {
+    private void getIndexInfo() {
         String url = "http://api.beijing2022.cn/news/cindex?column=paranews";
         HttpUtil.doGet(activity, url, new ReqCallback<Object>() {
             @Override
             public void onReqSuccess(Object result) throws JSONException {
-                PhotoBean vedioBean = GsonUtil.GsonToBean(result.toString(), PhotoBean.class);
-                PhotoBean.DataBean data = vedioBean.getData();
+                PhotoBean photoBean = GsonUtil.GsonToBean(result.toString(), PhotoBean.class);
+                PhotoBean.DataBean data = photoBean.getData();
                 List<PhotoBean.DataBean.IndexBean> index1 = data.getIndex();
                 cresteParam(index1);
                 // The index must come first because every content request needs a batch of ids

@@ -24,7 +24,7 @@ public class HHFragment extends ViewPagerLazyFragment {
 
     FragmentActivity activity;
     WebView wb_hh;
-    GlobalProgressDialog GlobalProgressDialog;
+    GlobalProgressDialog globalProgressDialog;
 
     @Nullable
     @Override
@@ -49,8 +49,8 @@ public class HHFragment extends ViewPagerLazyFragment {
      * A progress dialog covers the page until loading finishes.
      */
     private void initData() {
-        GlobalProgressDialog = new GlobalProgressDialog(activity, true);
-        GlobalProgressDialog.show();
+        globalProgressDialog = new GlobalProgressDialog(activity, true);
+        globalProgressDialog.show();
         Bundle bundle = getArguments();
         // Stays empty when the fragment has no arguments.
         String url = "";
@@ -78,8 +78,8 @@ public class HHFragment extends ViewPagerLazyFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (GlobalProgressDialog != null) {
-                    GlobalProgressDialog.dismiss();
+                if (globalProgressDialog != null) {
+                    globalProgressDialog.dismiss();
                 }
             }
          });

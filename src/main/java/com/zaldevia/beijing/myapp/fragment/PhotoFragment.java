@@ -68,7 +68,7 @@ public class PhotoFragment extends ViewPagerLazyFragment {
                 // first page and the adapter is rebuilt.
                 page = 0;
                 if (paramlist.isEmpty()) {
-                    getWhat();
+                    getIndexInfo();
                 } else {
                     getContentInfo(page);
                 }
@@ -76,10 +76,10 @@ public class PhotoFragment extends ViewPagerLazyFragment {
         });
     }
     private void initData() {
-        getWhat();
+        getIndexInfo();
     }
 
-    private void getWhat() {
+    private void getIndexInfo() {
         String url= "http://api.beijing2022.cn/news/cindex?column=photos";
         HttpUtil.doGet(activity, url , new ReqCallback<Object>() {
             @Override

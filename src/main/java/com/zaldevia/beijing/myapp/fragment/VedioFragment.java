@@ -69,7 +69,7 @@ public class VedioFragment extends ViewPagerLazyFragment{
                 // instead of appending to it.
                 page = 0;
                 if (paramlist.isEmpty()) {
-                    getWhat();
+                    getIndexInfo();
                 } else {
                     getContentInfo(page);
                 }
@@ -78,15 +78,15 @@ public class VedioFragment extends ViewPagerLazyFragment{
     }
 
     private void initData() {
-        getWhat();
+        getIndexInfo();
     }
-    private void getWhat() {
+    private void getIndexInfo() {
         String url = "http://api.beijing2022.cn/news/cindex?column=gdsp";
         HttpUtil.doGet(activity, url, new ReqCallback<Object>() {
             @Override
             public void onReqSuccess(Object result) throws JSONException {
-                PhotoBean vedioBean = GsonUtil.GsonToBean(result.toString(), PhotoBean.class);
-                PhotoBean.DataBean data = vedioBean.getData();
+                PhotoBean photoBean = GsonUtil.GsonToBean(result.toString(), PhotoBean.class);
+                PhotoBean.DataBean data = photoBean.getData();
                 List<PhotoBean.DataBean.IndexBean> index = data.getIndex();
                 cresteParam(index);
                 page = 0;

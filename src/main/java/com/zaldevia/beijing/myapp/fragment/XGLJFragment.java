@@ -24,7 +24,7 @@ import com.zaldevia.beijing.lalala.http.GlobalProgressDialog;
 public class XGLJFragment extends ViewPagerLazyFragment {
     WebView wb_xglj;
     FragmentActivity activity;
-    GlobalProgressDialog GlobalProgressDialog;
+    GlobalProgressDialog globalProgressDialog;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class XGLJFragment extends ViewPagerLazyFragment {
     }
 
     private void initData() {
-        GlobalProgressDialog = new GlobalProgressDialog(activity, true);
-        GlobalProgressDialog.show();
+        globalProgressDialog = new GlobalProgressDialog(activity, true);
+        globalProgressDialog.show();
         // The argument bundle is optional; without it the initial url is kept. If the bundle lacks
         // the key, getString returns null.
         Bundle bundle = getArguments();
@@ -74,8 +74,8 @@ public class XGLJFragment extends ViewPagerLazyFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // The dialog is shown before loading starts and is dismissed only here.
-                if(GlobalProgressDialog!=null){
-                    GlobalProgressDialog.dismiss();
+                if(globalProgressDialog!=null){
+                    globalProgressDialog.dismiss();
                 }
             }
         });

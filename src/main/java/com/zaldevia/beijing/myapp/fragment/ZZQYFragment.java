@@ -24,7 +24,7 @@ public class ZZQYFragment extends ViewPagerLazyFragment {
 
     WebView wb_zzqy;
     FragmentActivity activity;
-    GlobalProgressDialog GlobalProgressDialog;
+    GlobalProgressDialog globalProgressDialog;
 
 
     @Nullable
@@ -50,8 +50,8 @@ public class ZZQYFragment extends ViewPagerLazyFragment {
      * A new progress dialog opens before loading and is dismissed in onPageFinished.
      */
     private void initData() {
-        GlobalProgressDialog = new GlobalProgressDialog(activity, true);
-        GlobalProgressDialog.show();
+        globalProgressDialog = new GlobalProgressDialog(activity, true);
+        globalProgressDialog.show();
         Bundle arguments = getArguments();
         String url = "";
         // The URL stays empty when the fragment was created without arguments.
@@ -85,8 +85,8 @@ public class ZZQYFragment extends ViewPagerLazyFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 // The dialog may not exist yet when a page finishes.
-                if (GlobalProgressDialog != null) {
-                    GlobalProgressDialog.dismiss();
+                if (globalProgressDialog != null) {
+                    globalProgressDialog.dismiss();
                 }
             }
         });

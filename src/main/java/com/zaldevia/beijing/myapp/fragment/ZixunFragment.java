@@ -44,7 +44,7 @@ public class ZixunFragment extends Fragment {
     MagicIndicator indicator_zixun;
     ViewPager vp_zixun;
     MainActivity activity;
-    MyVpFragAdapter MyVpFragAdapter;
+    MyVpFragAdapter myVpFragAdapter;
     List<Fragment> fragmentlist = new ArrayList<>();
     LinearLayout ll_zixun_parent;
 
@@ -123,8 +123,8 @@ public class ZixunFragment extends Fragment {
 
 
         // The pages are attached through this fragment's child FragmentManager.
-        MyVpFragAdapter = new MyVpFragAdapter(getChildFragmentManager(), fragmentlist);
-        vp_zixun.setAdapter(MyVpFragAdapter);
+        myVpFragAdapter = new MyVpFragAdapter(getChildFragmentManager(), fragmentlist);
+        vp_zixun.setAdapter(myVpFragAdapter);
         // Keeps one page on each side of the current one alive.
         vp_zixun.setOffscreenPageLimit(1);
     }
