@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zaldevia.beijing.R;
 
 /**
- * Base of every screen: the layout of intiLayout() under a title bar showing setTitle(), then
+ * Base of every screen: the layout of initLayout() under a title bar showing setTitle(), then
  * initView() and initData().
  */
 public abstract class BaseActivity extends FragmentActivity {
@@ -24,14 +24,14 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(R.layout.activity_base);
         iv_base_left = findViewById(R.id.iv_base_left);
         ((TextView) findViewById(R.id.tv_base_title)).setText(setTitle());
-        LayoutInflater.from(this).inflate(intiLayout(), (ViewGroup) findViewById(R.id.fl_base_content), true);
+        LayoutInflater.from(this).inflate(initLayout(), (ViewGroup) findViewById(R.id.fl_base_content), true);
         initView();
         initData();
     }
 
     public abstract String setTitle();
 
-    public abstract int intiLayout();
+    public abstract int initLayout();
 
     public abstract void initView();
 

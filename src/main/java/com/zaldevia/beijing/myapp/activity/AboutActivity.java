@@ -14,7 +14,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_about;
     }
 

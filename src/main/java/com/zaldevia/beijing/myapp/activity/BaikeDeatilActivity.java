@@ -23,7 +23,7 @@ public class BaikeDeatilActivity extends BaseActivity {
     }
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_baike_deatil;
     }
 

@@ -19,7 +19,7 @@ import com.chaychan.library.BottomBarLayout;
 public class MainActivity extends BaseActivity {
     private FrameLayout mFlContent;
     public BottomBarLayout mBottomBarLayout;
-    ZixunFragment zixunFargment;
+    ZixunFragment zixunFragment;
     BaikeFragment baikeFragment;
     ReportFragment reportFragment;
     SetFragment setFragment;
@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_main;
     }
 
@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
         // Tabs restored with a recreated activity are taken up again, so that none is added twice.
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ZixunFragment){
-                zixunFargment = (ZixunFragment) fragment;
+                zixunFragment = (ZixunFragment) fragment;
             }
             if (fragment instanceof BaikeFragment){
                 baikeFragment = (BaikeFragment) fragment;
@@ -87,14 +87,14 @@ public class MainActivity extends BaseActivity {
     private void initFragment(int currentPosition) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentPosition == 0){
-            if (zixunFargment == null){
-                zixunFargment = new ZixunFragment();
-                transaction.add(R.id.fl_content,zixunFargment);
+            if (zixunFragment == null){
+                zixunFragment = new ZixunFragment();
+                transaction.add(R.id.fl_content,zixunFragment);
             }
             // This also hides a fragment added just above, but the show that follows in the same
             // transaction wins. Only the selected fragment ends up visible.
             hideFragment(transaction);
-            transaction.show(zixunFargment);
+            transaction.show(zixunFragment);
             transaction.commit();
          }else if (currentPosition == 1){
             if (baikeFragment == null){
@@ -127,8 +127,8 @@ public class MainActivity extends BaseActivity {
      * skipped.
      */
     private void hideFragment(FragmentTransaction transaction){
-        if(zixunFargment != null){
-            transaction.hide(zixunFargment);
+        if(zixunFragment != null){
+            transaction.hide(zixunFragment);
         }
         if(baikeFragment != null){
             transaction.hide(baikeFragment);

@@ -23,7 +23,7 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int intiLayout() {
+    public int initLayout() {
         return R.layout.activity_news_detail;
     }
 

@@ -85,7 +85,7 @@ public class DALSFragment extends ViewPagerLazyFragment {
                 focus = data.getFocus();
 
                 List<JDXWBannersBean.DataBean.IndexBean> index = data.getIndex();
-                cresteParam(index);
+                createParam(index);
 
                 page = 0;
                 getContentInfo();
@@ -99,10 +99,10 @@ public class DALSFragment extends ViewPagerLazyFragment {
         });
     }
 
-    private void cresteParam(List<JDXWBannersBean.DataBean.IndexBean> index) {
+    private void createParam(List<JDXWBannersBean.DataBean.IndexBean> index) {
         paramlist.clear();
         int indexcount = index.size() / 10;
-        int inddexyushu = index.size() % 10;
+        int indexyushu = index.size() % 10;
         for (int i = 0; i < indexcount; i++) {
             String param = index.get(i * 10).getId() + "," + index.get(i * 10 + 1).getId() + ","
                     + index.get(i * 10 + 2).getId() + "," + index.get(i * 10 + 3).getId() + ","
@@ -111,9 +111,9 @@ public class DALSFragment extends ViewPagerLazyFragment {
                     + index.get(i * 10 + 8).getId() + "," + index.get(i * 10 + 9).getId();
             paramlist.add(param);
         }
-        if (inddexyushu > 0) {
+        if (indexyushu > 0) {
             String lastparam = "";
-            for (int i = 0; i < inddexyushu; i++) {
+            for (int i = 0; i < indexyushu; i++) {
                 lastparam = lastparam + index.get(indexcount * 10 + i).getId() + ",";
             }
             paramlist.add(lastparam);

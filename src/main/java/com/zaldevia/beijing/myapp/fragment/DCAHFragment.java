@@ -97,7 +97,7 @@ public class DCAHFragment extends ViewPagerLazyFragment {
                 PhotoBean photoBean = GsonUtil.GsonToBean(result.toString(), PhotoBean.class);
                 PhotoBean.DataBean data = photoBean.getData();
                 List<PhotoBean.DataBean.IndexBean> index1 = data.getIndex();
-                cresteParam(index1);
+                createParam(index1);
                 // The index must come first because every content request needs a batch of ids
                 // from paramlist.
                 page = 0;
@@ -185,11 +185,11 @@ public class DCAHFragment extends ViewPagerLazyFragment {
      * indexcount is 2 and the remainder is 3, giving groups for ids 0-9, 10-19 and 20-22. An empty
      * index gives no groups, and no content is then loaded.
      */
-    private void cresteParam(List<PhotoBean.DataBean.IndexBean> data) {
+    private void createParam(List<PhotoBean.DataBean.IndexBean> data) {
         // Cleared so that a repeated index response does not append duplicate groups.
         paramlist.clear();
         int indexcount = data.size() / 10;
-        int inddexyushu = data.size() % 10;
+        int indexyushu = data.size() % 10;
 
         for (int i = 0; i < indexcount; i++) {
             String param = data.get((i * 10) + 0).getId() + "," + data.get((i * 10) + 1).getId() + "," + data.get((i * 10) + 2).getId() + ","
@@ -198,9 +198,9 @@ public class DCAHFragment extends ViewPagerLazyFragment {
                     + data.get((i * 10) + 9).getId();
             paramlist.add(param);
         }
-        if (inddexyushu>0){
+        if (indexyushu>0){
             String lastparam = "";
-            for (int i = 0; i < inddexyushu; i++) {
+            for (int i = 0; i < indexyushu; i++) {
                 lastparam+=(data.get((indexcount * 10) + i).getId()+",");
             }
             paramlist.add(lastparam);

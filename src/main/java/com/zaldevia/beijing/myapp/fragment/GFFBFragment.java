@@ -104,7 +104,7 @@ public class GFFBFragment extends ViewPagerLazyFragment {
                 // batch 0 arrives, has the banner items.
                 focus = data.getFocus();
                 List<JDXWBannersBean.DataBean.IndexBean> index1 = data.getIndex();
-                cresteParam(index1);
+                createParam(index1);
                 page = 0;
                 getContentInfo(page);
             }
@@ -121,12 +121,12 @@ public class GFFBFragment extends ViewPagerLazyFragment {
      * Groups the ids ten per page. For 35 ids, indexcount is 3 and the remainder is 5, giving four
      * groups. An empty index gives none.
      */
-    private void cresteParam(List<JDXWBannersBean.DataBean.IndexBean> data) {
+    private void createParam(List<JDXWBannersBean.DataBean.IndexBean> data) {
         // Cleared so that a repeated index response does not append duplicate groups.
         paramlist.clear();
         int indexcount = data.size() / 10;
-        int inddexyushu = data.size() % 10;
-        System.out.println("indexcount---"+indexcount+"----inddexyushu----"+inddexyushu);
+        int indexyushu = data.size() % 10;
+        System.out.println("indexcount---"+indexcount+"----indexyushu----"+indexyushu);
         for (int i = 0; i < indexcount; i++) {
             String param = data.get((i * 10) + 0).getId() + "," + data.get((i * 10) + 1).getId() + "," + data.get((i * 10) + 2).getId() + ","
                     + data.get((i * 10) + 3).getId() + "," + data.get((i * 10) + 4).getId() + "," + data.get((i * 10) + 5).getId() + ","
@@ -134,9 +134,9 @@ public class GFFBFragment extends ViewPagerLazyFragment {
                     + data.get((i * 10) + 9).getId();
             paramlist.add(param);
         }
-        if (inddexyushu>0){
+        if (indexyushu>0){
             String lastparam = "";
-            for (int i = 0; i < inddexyushu; i++) {
+            for (int i = 0; i < indexyushu; i++) {
                 lastparam+=(data.get((indexcount * 10) + i).getId()+",");
             }
             paramlist.add(lastparam);

@@ -111,7 +111,7 @@ public class JDXWFragment extends ViewPagerLazyFragment {
 
                 // paramlist must be rebuilt before page is reset and getContentInfo runs, because
                 // that method indexes into it.
-                cresteParam(index);
+                createParam(index);
 
                 page = 0;
                 getContentInfo();
@@ -127,12 +127,12 @@ public class JDXWFragment extends ViewPagerLazyFragment {
     ArrayList<String> paramlist = new ArrayList<>();
 
     // Splits the ids into comma-separated groups of ten, one per page request
-    private void cresteParam(List<JDXWBannersBean.DataBean.IndexBean> index) {
+    private void createParam(List<JDXWBannersBean.DataBean.IndexBean> index) {
         paramlist.clear();
         // Worked example: 23 ids give indexcount 2 and a remainder of 3, so three strings are
         // built. An empty index gives none, and no content request is sent.
         int indexcount = index.size()/10;
-        int inddexyushu = index.size()%10;
+        int indexyushu = index.size()%10;
         for (int i = 0; i < indexcount; i++) {
             String param = index.get(0 + i * 10).getId() + ","
                     + index.get(1 + i * 10).getId() + ","
@@ -146,9 +146,9 @@ public class JDXWFragment extends ViewPagerLazyFragment {
                     + index.get(9 + i * 10).getId();
             paramlist.add(param);
         }
-        if (inddexyushu > 0) {
+        if (indexyushu > 0) {
             String lastparam = "";
-            for (int i = 0; i < inddexyushu; i++) {
+            for (int i = 0; i < indexyushu; i++) {
                 // Each id in the remainder group is followed by a comma, so "a,b,c," ends with
                 // one. Full groups do not.
                 lastparam = lastparam + index.get(indexcount * 10 + i).getId() + ",";

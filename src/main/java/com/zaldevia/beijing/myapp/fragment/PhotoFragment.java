@@ -89,7 +89,7 @@ public class PhotoFragment extends ViewPagerLazyFragment {
                 List<PhotoBean.DataBean.IndexBean> index = data.getIndex();
                 // paramlist must be rebuilt before the first content request, which indexes into
                 // it.
-                cresteParam(index);
+                createParam(index);
                 page = 0;
                 getContentInfo(page);
             }
@@ -104,12 +104,12 @@ public class PhotoFragment extends ViewPagerLazyFragment {
     ArrayList<String> paramlist = new ArrayList<>();
 
     // Splits the ids into comma-separated groups of ten, one per page request
-    private void cresteParam(List<PhotoBean.DataBean.IndexBean> index) {
+    private void createParam(List<PhotoBean.DataBean.IndexBean> index) {
         paramlist.clear();
         // Worked example: 23 ids give two full groups of ten and a remainder group of 3. An empty
         // index gives no groups and no request.
         int indexcount = index.size()/10;
-        int inddexyushu = index.size()%10;
+        int indexyushu = index.size()%10;
         for (int i = 0; i < indexcount; i++) {
             String param = index.get(0 + i * 10).getId() + ","
                     + index.get(1 + i * 10).getId() + ","
@@ -123,9 +123,9 @@ public class PhotoFragment extends ViewPagerLazyFragment {
                     + index.get(9 + i * 10).getId();
             paramlist.add(param);
         }
-        if (inddexyushu > 0) {
+        if (indexyushu > 0) {
             String lastparam = "";
-            for (int i = 0; i < inddexyushu; i++) {
+            for (int i = 0; i < indexyushu; i++) {
                 // Each id in the remainder group is followed by a comma, so it ends with a
                 // trailing comma. Full groups do not.
                 lastparam = lastparam + index.get(indexcount * 10 + i).getId() + ",";

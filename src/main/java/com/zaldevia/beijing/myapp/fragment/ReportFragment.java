@@ -80,7 +80,7 @@ public class ReportFragment extends Fragment {
                 List<JDXWBannersBean.DataBean.IndexBean> index = data.getIndex();
                 // paramlist must be rebuilt before page is reset and the first content request is
                 // sent.
-                cresteParam(index);
+                createParam(index);
                 page = 0;
                 getContentInfo();
             }
@@ -97,12 +97,12 @@ public class ReportFragment extends Fragment {
     ArrayList<String> paramlist = new ArrayList<>();
 
     // Splits the ids into comma-separated groups of ten, one per page request
-    private void cresteParam(List<JDXWBannersBean.DataBean.IndexBean> index) {
+    private void createParam(List<JDXWBannersBean.DataBean.IndexBean> index) {
         paramlist.clear();
         // Worked example: 23 ids give two groups of ten plus one group of 3. An empty index gives
         // no groups and no request.
         int indexcount = index.size() / 10;
-        int inddexyushu = index.size() % 10;
+        int indexyushu = index.size() % 10;
         for (int i = 0; i < indexcount; i++) {
             String param = index.get(0 + i * 10).getId() + ","
                     + index.get(1 + i * 10).getId() + ","
@@ -116,9 +116,9 @@ public class ReportFragment extends Fragment {
                     + index.get(9 + i * 10).getId();
             paramlist.add(param);
         }
-        if (inddexyushu > 0) {
+        if (indexyushu > 0) {
             String lastparam = "";
-            for (int i = 0; i < inddexyushu; i++) {
+            for (int i = 0; i < indexyushu; i++) {
                 // Each id in the remainder group is followed by a comma, so it ends with a
                 // trailing comma.
                 lastparam = lastparam + index.get(indexcount * 10 + i).getId() + ",";

@@ -83,7 +83,7 @@ public class XMJSFragment extends ViewPagerLazyFragment{
                 JDXWBannersBean jdxwBannersBean = GsonUtil.GsonToBean(result.toString(), JDXWBannersBean.class);
                 JDXWBannersBean.DataBean data = jdxwBannersBean.getData();
                 List<JDXWBannersBean.DataBean.IndexBean> index = data.getIndex();
-                cresteParam(index);
+                createParam(index);
                 page = 0;
                 getContentInfo();
 
@@ -100,10 +100,10 @@ public class XMJSFragment extends ViewPagerLazyFragment{
      * Groups ids in tens. 23 ids give indexcount 2 and remainder 3, so three entries: ids 0 to 9,
      * ids 10 to 19, and "id20,id21,id22,". Only the remainder entry ends with a comma.
      */
-    private void cresteParam(List<JDXWBannersBean.DataBean.IndexBean> index) {
+    private void createParam(List<JDXWBannersBean.DataBean.IndexBean> index) {
         paramlist.clear();
         int indexcount = index.size()/10;
-        int inddexyushu = index.size()%10;
+        int indexyushu = index.size()%10;
         for(int i = 0 ; i < indexcount ; i ++){
             String param =index.get(i*10).getId()+","+index.get(i*10+1).getId()+","+index.get(i*10+2).getId()+","
                     +index.get(i*10+3).getId()+","+index.get(i*10+4).getId()+","+index.get(i*10+5).getId()+","
@@ -111,9 +111,9 @@ public class XMJSFragment extends ViewPagerLazyFragment{
                     +index.get(i*10+9).getId();
             paramlist.add(param);
         }
-        if(inddexyushu > 0){
+        if(indexyushu > 0){
             String lastparam = "";
-            for(int i = 0 ; i <inddexyushu ; i ++){
+            for(int i = 0 ; i <indexyushu ; i ++){
                 lastparam = lastparam + index.get(10*indexcount + i).getId() + ",";
             }
             paramlist.add(lastparam);
